@@ -439,7 +439,7 @@ public class AadhaarSeeding extends Activity implements View.OnClickListener, Se
                     ((ImageView) findViewById(R.id.Seeding_ResultIV)).setImageDrawable(getResources().getDrawable(R.drawable.fail));
                     ((TextView) findViewById(R.id.Seeding_resultImgTV)).setText(response);
                     findViewById(R.id.Seeding_bottomLL).setVisibility(View.VISIBLE);
-                    ((TextView) findViewById(R.id.Seeding_Searchid_SetTv)).setText( ((TextView) findViewById(R.id.Attendance_Searchid_SetTv)).getText().toString() + " , " + response);
+                    ((TextView) findViewById(R.id.Seeding_Searchid_SetTv)).setText( ((TextView) findViewById(R.id.Seeding_Searchid_SetTv)).getText().toString() + " , " + response);
                 }
             } else {
                 aadhaarAttempt = 1;
@@ -450,7 +450,7 @@ public class AadhaarSeeding extends Activity implements View.OnClickListener, Se
                 ((ImageView) findViewById(R.id.Seeding_ResultIV)).setImageDrawable(getResources().getDrawable(R.drawable.fail));
                 ((TextView) findViewById(R.id.Seeding_resultImgTV)).setText(response);
                 findViewById(R.id.Seeding_bottomLL).setVisibility(View.VISIBLE);
-                ((TextView) findViewById(R.id.Seeding_Searchid_SetTv)).setText( ((TextView) findViewById(R.id.Attendance_Searchid_SetTv)).getText().toString() + " , " + response);
+                ((TextView) findViewById(R.id.Seeding_Searchid_SetTv)).setText( ((TextView) findViewById(R.id.Seeding_Searchid_SetTv)).getText().toString() + " , " + response);
             }
         } catch (Exception e) {
         }
@@ -883,7 +883,7 @@ public class AadhaarSeeding extends Activity implements View.OnClickListener, Se
                             }
                         } else {
                             AlertDialogs("Bio-Device Information!!", deviceResp.errInfo);
-                            findViewById(R.id.attendance_bottomLL).setVisibility(View.VISIBLE);
+                            findViewById(R.id.Seeding_bottomLL).setVisibility(View.VISIBLE);
                         }
                     } catch (Exception e){
                         e.printStackTrace();

@@ -57,6 +57,8 @@ public class HelpPage extends AppCompatActivity {
                 findViewById(R.id.UM_Open_Iv).setVisibility(View.GONE);
             }
 
+            final String helpUrl = getSharedPreferences("MyPref", MODE_PRIVATE).getString("HelpURL", "http://203.0.113.10/MobilityServices/");
+
             /*** Open, download and navigation buttons **/
             findViewById(R.id.DS_Open_Iv).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -77,7 +79,7 @@ public class HelpPage extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     if (RequestServer.isNetworkAvailable(HelpPage.this)) {
-                        new DownloadFile().execute("http://203.0.113.10/MobilityServices/SIMS_suport.pdf", "suport.pdf");
+                        new DownloadFile().execute(helpUrl + "SIMS_suport.pdf", "suport.pdf");
                     } else {
                         Dialogs.AlertDialogs(HelpPage.this, "Network not Available, Please try Again later!!");
                     }
@@ -88,7 +90,7 @@ public class HelpPage extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     if (RequestServer.isNetworkAvailable(HelpPage.this)) {
-                        new DownloadFile().execute("http://203.0.113.10/MobilityServices/SIMS_Usermanual.pdf", "Usermanual.pdf");
+                        new DownloadFile().execute(helpUrl + "SIMS_Usermanual.pdf", "Usermanual.pdf");
                     } else {
                         Dialogs.AlertDialogs(HelpPage.this, "Network not Available, Please try Again later!!");
                     }
@@ -184,7 +186,7 @@ public class HelpPage extends AppCompatActivity {
             String PATH = Environment.getExternalStorageDirectory().toString() + "/SIMSNW/";
 
             File folder = new File(PATH, "Support");
-            folder.mkdir();//If there is no folder it will be created.
+            folder.mkdirs();//If there is no folder it will be created.
             File file = new File(folder, params[1]);
 
             try {

@@ -3,6 +3,7 @@ package com.evrolia.simsbio.launcher;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Application.ActivityLifecycleCallbacks;
 import android.content.ComponentName;
 import android.content.Context;
 import android.location.LocationManager;

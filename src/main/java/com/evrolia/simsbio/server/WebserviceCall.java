@@ -837,7 +837,7 @@ public class WebserviceCall implements ErrorCodes {
 
       Log.e("Method Name", methodName);
       String userID = paramList.get("userID");
-      String UID = paramList.get("aadhar");
+      String UID = paramList.get("UID");
       String schoolsID = paramList.get("schoolsID");
       String userType = paramList.get("User_Type");
       String Latitude = paramList.get("lattitude");
@@ -909,6 +909,13 @@ public class WebserviceCall implements ErrorCodes {
         // read serverResponse for the real outcome.
         if (serverResponse.contains(",")) {
           String finalResult = serverResponse.split(",")[2];
+          ContentValues requestRow = new ContentValues();
+          requestRow.put("USERID", userID);
+          requestRow.put("RESULT", finalResult);
+          requestRow.put("SRT", srt);
+          db.open();
+          db.insertTableDate("AADHAAR_REQUEST_DETAILS", requestRow);
+          db.close();
           if (finalResult.equalsIgnoreCase("Please Update Your Device Version")) {
             return 500;
           }
