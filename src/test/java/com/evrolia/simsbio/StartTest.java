@@ -2,7 +2,21 @@ package com.evrolia.simsbio;
 
 import static com.evrolia.simsbio.AppRun.await;
 import static com.evrolia.simsbio.AppRun.text;
+import static com.evrolia.simsbio.AppRun.dialogText;
+import static com.evrolia.simsbio.AppRun.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.evrolia.simsbio.launcher.SplashScreen;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,5 +51,37 @@ public class StartTest {
 		assertEquals(" 0", text(home, R.id.DashBoardAttendedStudentsTv));
 		assertEquals(" 2", text(home, R.id.DashBoardTotalTeachersTv));
 		assertEquals("***  Welcome to ZPHS Rampur biometric attendance  ***", text(home, R.id.welcomeMessage_tv));
+	}
+
+	@Test
+	public void startShowsTheServersErrorAndNoNetwork() {
+		android.provider.Settings.Secure.putString(run.app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "unknown");
+		Robolectric.buildActivity(SplashScreen.class).setup();
+		await("error", () -> ShadowDialog.getLatestDialog() instanceof Dialog && ShadowDialog.getLatestDialog().findViewById(R.id.message_textView) != null);
+		assertEquals("Device Not Registered", dialogText(R.id.message_textView));
+
+		ConnectivityManager cm = (ConnectivityManager) run.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		assertEquals("Network Not Available, Please try Again!!", dialogText(R.id.message_textView));
+		assertTrue(shadowOf(splash).peekNextStartedActivity() == null);
+	}
+
+	@Test
+	public void dashboardArrowTogglesAndBackAsksToExit() {
+		HomePage home = run.start();
+		home.findViewById(R.id.dashboard_showHide_Btn).performClick();
+		assertFalse(shown(home, R.id.dashboard_Details_ll));
+		home.findViewById(R.id.dashboard_showHide_Btn).performClick();
+		assertTrue(shown(home, R.id.dashboard_Details_ll));
+
+		home.onBackPressed();
+		Dialog exit = ShadowDialog.getLatestDialog();
+		exit.findViewById(R.id.button2).performClick();
+		assertFalse(exit.isShowing());
+		assertFalse(home.isFinishing());
+		home.onBackPressed();
+		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+		await("exit", home::isFinishing);
 	}
 }
