@@ -51,6 +51,8 @@ public class SchoolServer {
 	public String minVersion, studentsUpdated, teachersUpdated;
 	/** Date (dd/MM/yyyy) to "S"/"T" + id to {in time, out time}. */
 	private final Map<String, Map<String, String[]>> attendance = new HashMap<>();
+	/** Every call received, its parameters with the method under "method". */
+	public final List<Map<String, String>> calls = new ArrayList<>();
 	private HttpServer server;
 
 	public SchoolServer(Path dataFile) throws IOException {
@@ -113,6 +115,8 @@ public class SchoolServer {
 				}
 			}
 			String name = method.getLocalName();
+			params.put("method", name);
+			calls.add(params);
 			String address = "http://" + exchange.getRequestHeaders().getFirst("Host") + exchange.getRequestURI().getPath();
 			String result = answer(name, params, address);
 			String reply = "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"

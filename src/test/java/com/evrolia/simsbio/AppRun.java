@@ -1,6 +1,5 @@
 package com.evrolia.simsbio;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +92,11 @@ public class AppRun {
 		return (HomePage) follow(splash);
 	}
 
+	/** Waits until the server's reply has closed the request's progress dialog. */
+	public static void awaitReply() {
+		await("reply", () -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
 	/** Builds the activity that the given one started last. */
 	public static Activity follow(Activity from) {
 		Intent next = shadowOf(from).getNextStartedActivity();
@@ -113,11 +117,19 @@ public class AppRun {
 		return (T) follow(from);
 	}
 
+	/** The next capture (request 2) that the screen started, or null. */
+	public static ShadowActivity.IntentForResult nextCapture(Activity screen) {
+		ShadowActivity.IntentForResult started;
+		do {
+			started = shadowOf(screen).getNextStartedActivityForResult();
+		} while (started != null && started.requestCode != 2);
+		return started;
+	}
+
 	/** Answers the capture that the screen started through the RD stand-in. */
 	public static void answerCapture(Activity screen) {
-		ShadowActivity.IntentForResult capture = shadowOf(screen).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult capture = nextCapture(screen);
 		assertNotNull("no capture started", capture);
-		assertEquals(2, capture.requestCode);
 		Intent request = new Intent(capture.intent).setClass(screen, RdCaptureActivity.class);
 		Activity rd = Robolectric.buildActivity(RdCaptureActivity.class, request).setup().get();
 		shadowOf(screen).receiveResult(capture.intent, shadowOf(rd).getResultCode(), shadowOf(rd).getResultIntent());

@@ -1,0 +1,188 @@
+package com.evrolia.simsbio;
+
+import static com.evrolia.simsbio.AppRun.answerCapture;
+import static com.evrolia.simsbio.AppRun.awaitReply;
+import static com.evrolia.simsbio.AppRun.dialogText;
+import static com.evrolia.simsbio.AppRun.nextCapture;
+import static com.evrolia.simsbio.AppRun.shown;
+import static com.evrolia.simsbio.AppRun.text;
+import static com.evrolia.simsbio.AppRun.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import com.evrolia.simsbio.database.DBAdapter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import rdservice.RdCaptureActivity;
+
+/** Job 4: attendance from the keypad to the server's answer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = LegacyTextToast.class)
+public class AttendanceTest {
+	AppRun run;
+	AadhaarAttendanceCapture screen;
+
+	@Before
+	public void setUp() throws Exception {
+		run = new AppRun();
+		screen = AppRun.open(run.start(), R.id.homepage_attenCapture_bt);
+	}
+
+	@After
+	public void tearDown() {
+		run.stop();
+	}
+
+	/** Types the ID, presses Verify and accepts consent when it is asked. */
+	private void verify(String id) {
+		screen.findViewById(R.id.clear_button).performClick();
+		type(screen, id);
+		ShadowDialog.reset();
+		screen.findViewById(R.id.verify_button).performClick();
+		Dialog consent = ShadowDialog.getLatestDialog();
+		if (consent != null && consent.findViewById(R.id.yes_button) != null) {
+			consent.findViewById(R.id.yes_button).performClick();
+		}
+	}
+
+	/** Answers the capture and waits for the server's answer on screen. */
+	private String capture() {
+		answerCapture(screen);
+		awaitReply();
+		return text(screen, R.id.Attendance_resultImgTV);
+	}
+
+	private String accepted(String sql) {
+		DBAdapter db = new DBAdapter(screen).open();
+		try {
+			return db.getSingleValue(sql);
+		} finally {
+			db.close();
+		}
+	}
+
+	@Test
+	public void studentIsMarkedPresentThenAlreadyCaptured() {
+		type(screen, "601");
+		assertEquals("Ravi Kumar", text(screen, R.id.info_name_setTv));
+		assertEquals("0004521", text(screen, R.id.info_IdSetTv));
+		assertEquals("6", text(screen, R.id.info_Class_SetTv));
+		assertEquals("A", text(screen, R.id.info_section_SetTv));
+		verify("601");
+		assertEquals(HomeData.getPIDOptions("FMR"), shadowOf(screen).peekNextStartedActivityForResult().intent.getStringExtra("PID_OPTIONS"));
+		assertEquals("Success", capture());
+		Map<String, String> sent = run.server.calls.get(run.server.calls.size() - 1);
+		assertEquals("aadharAUA", sent.get("method"));
+		assertEquals("0004521", sent.get("childId"));
+		assertEquals("1FA", sent.get("attempt"));
+		assertEquals("16.2428", sent.get("Longitude"));
+		verify("601");
+		assertEquals("Attendance Already Captured", capture());
+	}
+
+	@Test
+	public void teacherGetsInTimeThenOutTime() {
+		verify("0005001");
+		assertEquals("In Time of Teacher is Captured", capture());
+		verify("0005001");
+		assertEquals("Out Time of Teacher is Captured", capture());
+	}
+
+	@Test
+	public void unmatchedCaptureIsRetriedThreeTimesThenReset() {
+		verify("602");
+		List<String> attempts = new ArrayList<>();
+		for (int i = 0; i < 3; i++) {
+			int calls = run.server.calls.size();
+			answerCapture(screen);
+			awaitReply();
+			assertTrue(text(screen, R.id.Attendance_Searchid_SetTv).endsWith(", Biometric Data did not Match"));
+			attempts.add(run.server.calls.get(calls).get("attempt"));
+		}
+		assertEquals(List.of("1FA", "2FA", "3FA"), attempts);
+		assertEquals("Biometric Data did not Match", text(screen, R.id.Attendance_resultImgTV));
+		assertNull("no fourth capture", nextCapture(screen));
+		assertEquals(1, screen.aadhaarAttempt);
+		assertTrue(shown(screen, R.id.attendance_bottomLL));
+	}
+
+	@Test
+	public void deviceErrorShowsErrInfoAndSendsNothing() {
+		RdCaptureActivity.failWith = "Device not connected";
+		verify("601");
+		int calls = run.server.calls.size();
+		answerCapture(screen);
+		assertEquals("Device not connected", text(screen, R.id.Attendance_Searchid_SetTv));
+		assertTrue(shown(screen, R.id.attendance_bottomLL));
+		assertEquals(calls, run.server.calls.size());
+	}
+
+	@Test
+	public void consentIsAskedOnceYesStoresItAndNoLeavesIt() {
+		type(screen, "702");
+		screen.findViewById(R.id.verify_button).performClick();
+		Dialog consent = ShadowDialog.getLatestDialog();
+		assertEquals(HomeData.consent, ((TextView) consent.findViewById(R.id.message_textView)).getText().toString());
+		consent.findViewById(R.id.telugu).performClick();
+		assertEquals(HomeData.consentTelugu, ((TextView) consent.findViewById(R.id.message_textView)).getText().toString());
+		consent.findViewById(R.id.no_button).performClick();
+		assertNull(nextCapture(screen));
+		assertEquals("N", accepted("select IsAadhar_Accepted from STUDENT_MASTER_DETAILS where StudentID='0004532'"));
+
+		verify("702");
+		assertEquals("Y", accepted("select IsAadhar_Accepted from STUDENT_MASTER_DETAILS where StudentID='0004532'"));
+		nextCapture(screen);
+		ShadowDialog.reset();
+		screen.findViewById(R.id.verify_button).performClick();
+		assertNull("consent asked again", ShadowDialog.getLatestDialog());
+		assertTrue(nextCapture(screen) != null);
+	}
+
+	@Test
+	public void lookupAndDeviceMessages() {
+		type(screen, "999");
+		assertEquals("This ID not tagged with any User", text(screen, R.id.Attendance_Searchid_SetTv));
+		screen.findViewById(R.id.verify_button).performClick();
+		assertEquals("Check in Reports and Please Enter Correct ID", text(screen, R.id.Attendance_Searchid_SetTv));
+		screen.findViewById(R.id.clear_button).performClick();
+		screen.findViewById(R.id.verify_button).performClick();
+		assertEquals("Please Enter ID", text(screen, R.id.Attendance_Searchid_SetTv));
+		type(screen, "6012");
+		screen.findViewById(R.id.bkcl_button).performClick();
+		assertEquals("Ravi Kumar", text(screen, R.id.info_name_setTv));
+
+		LocationManager lm = (LocationManager) screen.getSystemService(Context.LOCATION_SERVICE);
+		Location nowhere = new Location(LocationManager.GPS_PROVIDER);
+		nowhere.setTime(System.currentTimeMillis());
+		shadowOf(lm).simulateLocation(nowhere);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		screen.findViewById(R.id.verify_button).performClick();
+		assertEquals("Gps is not Ready, please Flip/Move the Device and try again!!",
+				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+
+		Settings.Global.putInt(screen.getContentResolver(), Settings.Global.AUTO_TIME, 0);
+		AppRun.open(run.start(), R.id.homepage_attenCapture_bt);
+		assertEquals("Please Enable Automatic Date and Time", dialogText(R.id.message_textView));
+	}
+}
