@@ -1,0 +1,128 @@
+package com.evrolia.simsbio;
+
+import static com.evrolia.simsbio.AppRun.answerCapture;
+import static com.evrolia.simsbio.AppRun.awaitReply;
+import static com.evrolia.simsbio.AppRun.nextCapture;
+import static com.evrolia.simsbio.AppRun.shown;
+import static com.evrolia.simsbio.AppRun.text;
+import static com.evrolia.simsbio.AppRun.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import rdservice.RdCaptureActivity;
+
+/** Job 5: Aadhaar seeding from the keypad to the server's verification. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = LegacyTextToast.class)
+public class SeedingTest {
+	AppRun run;
+	HomePage home;
+	AadhaarSeeding screen;
+
+	@Before
+	public void setUp() throws Exception {
+		run = new AppRun();
+		home = run.start();
+		screen = AppRun.open(home, R.id.homepage_adharseeding_bt);
+	}
+
+	@After
+	public void tearDown() {
+		run.stop();
+	}
+
+	/** Types the ID and the Aadhaar number, presses Verify and accepts consent. */
+	private void verify(String id, String aadhaar) {
+		screen.findViewById(R.id.clear_button).performClick();
+		type(screen, id);
+		((EditText) screen.findViewById(R.id.Seeding_aadharno_Et)).setText(aadhaar);
+		ShadowDialog.reset();
+		screen.findViewById(R.id.verify_button).performClick();
+		Dialog consent = ShadowDialog.getLatestDialog();
+		if (consent != null && consent.findViewById(R.id.yes_button) != null) {
+			consent.findViewById(R.id.yes_button).performClick();
+		}
+	}
+
+	private String capture() {
+		answerCapture(screen);
+		awaitReply();
+		return text(screen, R.id.Seeding_resultImgTV);
+	}
+
+	@Test
+	public void validNumberSeedsAndThatTeachersAttendanceThenMatches() {
+		verify("0005002", "567890123458");
+		assertEquals("Seeding Successfully Verified", capture());
+		Map<String, String> sent = run.server.calls.get(run.server.calls.size() - 1);
+		assertEquals("fingerSeeding", sent.get("method"));
+		assertEquals("567890123458", sent.get("uid"));
+		assertEquals("TeacherSeeding", sent.get("Type"));
+
+		AadhaarAttendanceCapture attendance = AppRun.open(home, R.id.homepage_attenCapture_bt);
+		type(attendance, "0005002");
+		ShadowDialog.reset();
+		attendance.findViewById(R.id.verify_button).performClick();
+		assertNull("consent given at seeding is asked again", ShadowDialog.getLatestDialog());
+		answerCapture(attendance);
+		awaitReply();
+		assertEquals("In Time of Teacher is Captured", text(attendance, R.id.Attendance_resultImgTV));
+	}
+
+	@Test
+	public void numberSeededToAnotherPersonEndsAtOnce() {
+		verify("702", "2345-6789-0127");
+		assertEquals("Aadhar Number Already Seeded", capture());
+		assertNull("retried", nextCapture(screen));
+		assertTrue(shown(screen, R.id.Seeding_bottomLL));
+	}
+
+	@Test
+	public void invalidNumberIsRefusedAndNothingIsSent() {
+		int calls = run.server.calls.size();
+		verify("702", "234567890128");
+		assertEquals("Aadhaar is Invalid, Please provide Valid Aadhaar/UID Number", text(screen, R.id.Seeding_Searchid_SetTv));
+		assertNull(nextCapture(screen));
+		assertEquals(calls, run.server.calls.size());
+	}
+
+	@Test
+	public void aadhaarFieldFormatsAsTyped() {
+		type(screen, "702");
+		EditText field = screen.findViewById(R.id.Seeding_aadharno_Et);
+		field.setText("");
+		for (char digit : "123456789012".toCharArray()) {
+			field.append(String.valueOf(digit));
+		}
+		assertEquals("1234-5678-9012", field.getText().toString());
+		field.setText("12-3456-789012-");
+		assertEquals("1234-5678-9012", field.getText().toString());
+	}
+
+	@Test
+	public void deviceErrorShowsErrInfoAndBringsTheKeypadBack() {
+		RdCaptureActivity.failWith = "Device not connected";
+		verify("702", "567890123458");
+		assertTrue(!shown(screen, R.id.Seeding_bottomLL));
+		answerCapture(screen);
+		assertEquals("Device not connected",
+				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
+		assertTrue(shown(screen, R.id.Seeding_bottomLL));
+	}
+}
