@@ -126,13 +126,14 @@ public class AppRun {
 		return started;
 	}
 
-	/** Answers the capture that the screen started through the RD stand-in. */
-	public static void answerCapture(Activity screen) {
+	/** Answers the capture that the screen started through the RD stand-in, and gives it. */
+	public static ShadowActivity.IntentForResult answerCapture(Activity screen) {
 		ShadowActivity.IntentForResult capture = nextCapture(screen);
 		assertNotNull("no capture started", capture);
 		Intent request = new Intent(capture.intent).setClass(screen, RdCaptureActivity.class);
 		Activity rd = Robolectric.buildActivity(RdCaptureActivity.class, request).setup().get();
 		shadowOf(screen).receiveResult(capture.intent, shadowOf(rd).getResultCode(), shadowOf(rd).getResultIntent());
+		return capture;
 	}
 
 	/** The text of a view in the latest dialog. */
