@@ -11,11 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.provider.Settings;
 
 import com.evrolia.simsbio.launcher.SplashScreen;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.After;
@@ -83,5 +87,17 @@ public class StartTest {
 		home.onBackPressed();
 		ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
 		await("exit", home::isFinishing);
+	}
+
+	@Test
+	public void everyResumeAsksForLocationWhenNoneCanBeHad() {
+		run.start();
+		LocationManager lm = (LocationManager) run.app.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		DeviceMgnt screen = Robolectric.buildActivity(DeviceMgnt.class).setup().get();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		await("settings", () -> shadowOf(screen).peekNextStartedActivity() != null);
+		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
 	}
 }
