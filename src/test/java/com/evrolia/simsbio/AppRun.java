@@ -136,6 +136,26 @@ public class AppRun {
 		return capture;
 	}
 
+	/** Presses Yes on the consent dialog when one is asked. */
+	public static void consentIfAsked() {
+		Dialog consent = ShadowDialog.getLatestDialog();
+		if (consent != null && consent.isShowing() && consent.findViewById(R.id.yes_button) != null) {
+			consent.findViewById(R.id.yes_button).performClick();
+		}
+	}
+
+	/** Marks attendance for an ID from HomePage's button, answering that many captures. */
+	public static void mark(HomePage home, String id, int captures) {
+		Activity attendance = open(home, R.id.homepage_attenCapture_bt);
+		type(attendance, id);
+		attendance.findViewById(R.id.verify_button).performClick();
+		consentIfAsked();
+		for (int i = 0; i < captures; i++) {
+			answerCapture(attendance);
+			awaitReply();
+		}
+	}
+
 	/** The text of a view in the latest dialog. */
 	public static String dialogText(int id) {
 		Dialog dialog = ShadowDialog.getLatestDialog();

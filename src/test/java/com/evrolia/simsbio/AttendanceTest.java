@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.evrolia.simsbio.database.DBAdapter;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,19 +38,12 @@ import rdservice.RdCaptureActivity;
 /** Job 4: attendance from the keypad to the server's answer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LegacyTextToast.class)
-public class AttendanceTest {
-	AppRun run;
+public class AttendanceTest extends AppTest {
 	AadhaarAttendanceCapture screen;
 
 	@Before
-	public void setUp() throws Exception {
-		run = new AppRun();
-		screen = AppRun.open(run.start(), R.id.homepage_attenCapture_bt);
-	}
-
-	@After
-	public void tearDown() {
-		run.stop();
+	public void setUp() {
+		screen = AppRun.open(home, R.id.homepage_attenCapture_bt);
 	}
 
 	/** Types the ID, presses Verify and accepts consent when it is asked. */
@@ -60,10 +52,7 @@ public class AttendanceTest {
 		type(screen, id);
 		ShadowDialog.reset();
 		screen.findViewById(R.id.verify_button).performClick();
-		Dialog consent = ShadowDialog.getLatestDialog();
-		if (consent != null && consent.findViewById(R.id.yes_button) != null) {
-			consent.findViewById(R.id.yes_button).performClick();
-		}
+		AppRun.consentIfAsked();
 	}
 
 	/** Answers the capture and waits for the server's answer on screen. */
@@ -182,7 +171,7 @@ public class AttendanceTest {
 				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
 
 		Settings.Global.putInt(screen.getContentResolver(), Settings.Global.AUTO_TIME, 0);
-		AppRun.open(run.start(), R.id.homepage_attenCapture_bt);
+		AppRun.open(home, R.id.homepage_attenCapture_bt);
 		assertEquals("Please Enable Automatic Date and Time", dialogText(R.id.message_textView));
 	}
 }

@@ -10,7 +10,6 @@ import android.net.ConnectivityManager;
 
 import com.evrolia.simsbio.database.DBAdapter;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,21 +18,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Job 3: the downloads of DeviceMgnt, from HomePage's button. */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceMgntTest {
-	AppRun run;
+public class DeviceMgntTest extends AppTest {
 	DeviceMgnt screen;
 	DBAdapter db;
 
 	@Before
-	public void setUp() throws Exception {
-		run = new AppRun();
-		screen = AppRun.open(run.start(), R.id.homepage_devicemgnt_bt);
+	public void setUp() {
+		screen = AppRun.open(home, R.id.homepage_devicemgnt_bt);
 		db = new DBAdapter(screen);
-	}
-
-	@After
-	public void tearDown() {
-		run.stop();
 	}
 
 	private String press(int button) {

@@ -14,8 +14,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,20 +25,7 @@ import java.nio.file.Paths;
 
 /** Job 7: the help PDFs, from HomePage's button. */
 @RunWith(RobolectricTestRunner.class)
-public class HelpPageTest {
-	AppRun run;
-	HomePage home;
-
-	@Before
-	public void setUp() throws Exception {
-		run = new AppRun();
-		home = run.start();
-	}
-
-	@After
-	public void tearDown() {
-		run.stop();
-	}
+public class HelpPageTest extends AppTest {
 
 	private String download(HelpPage help, int button) {
 		ShadowToast.reset();

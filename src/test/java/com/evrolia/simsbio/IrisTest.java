@@ -33,22 +33,17 @@ import rdservice.RdCaptureActivity;
 
 /** Job 9: the Samsung iris path and its licence check. */
 @RunWith(RobolectricTestRunner.class)
-public class IrisTest {
+public class IrisTest extends AppTest {
 	static final String IRIS_PERMISSION = "com.sec.enterprise.biometric.permission.IRIS_RECOGNITION";
-	AppRun run;
-	HomePage home;
 
 	@Before
-	public void setUp() throws Exception {
-		run = new AppRun();
-		home = run.start();
+	public void setUp() {
 		HomeData.isSamsung = true;
 	}
 
 	@After
 	public void tearDown() {
 		HomeData.isSamsung = false;
-		run.stop();
 	}
 
 	@Test

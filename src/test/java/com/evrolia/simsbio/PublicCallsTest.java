@@ -1,27 +1,20 @@
 package com.evrolia.simsbio;
 
-import static com.evrolia.simsbio.AppRun.answerCapture;
 import static com.evrolia.simsbio.AppRun.await;
-import static com.evrolia.simsbio.AppRun.awaitReply;
-import static com.evrolia.simsbio.AppRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
-import android.view.View;
 
 import com.evrolia.simsbio.database.DBAdapter;
 import com.evrolia.simsbio.database.SP;
 import com.evrolia.simsbio.server.RequestServer;
 import com.evrolia.simsbio.server.ServerResponseListener;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -31,20 +24,7 @@ import java.util.List;
 /** Job 8: the public calls that no screen makes yet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LegacyTextToast.class)
-public class PublicCallsTest {
-	AppRun run;
-	HomePage home;
-
-	@Before
-	public void setUp() throws Exception {
-		run = new AppRun();
-		home = run.start();
-	}
-
-	@After
-	public void tearDown() {
-		run.stop();
-	}
+public class PublicCallsTest extends AppTest {
 
 	/** Makes the call as a caller would and gives what the listener heard. */
 	private String call(String method, String... params) {
@@ -90,25 +70,11 @@ public class PublicCallsTest {
 		assertEquals("Fail Invalid Child ID", call("aadharCode", "childId", "0009999", "aadharNumber", "678901234560"));
 	}
 
-	private void mark(String id, int captures) {
-		AadhaarAttendanceCapture attendance = AppRun.open(home, R.id.homepage_attenCapture_bt);
-		type(attendance, id);
-		attendance.findViewById(R.id.verify_button).performClick();
-		View yes = ShadowDialog.getLatestDialog().findViewById(R.id.yes_button);
-		if (yes != null) {
-			yes.performClick();
-		}
-		for (int i = 0; i < captures; i++) {
-			answerCapture(attendance);
-			awaitReply();
-		}
-	}
-
 	@Test
 	public void analysisQueriesCountTheAttemptsThatAttendanceLeft() {
-		mark("601", 1);
-		mark("602", 3);
-		mark("0005001", 1);
+		AppRun.mark(home, "601", 1);
+		AppRun.mark(home, "602", 3);
+		AppRun.mark(home, "0005001", 1);
 		String today = new SimpleDateFormat("MM/dd/yyyy").format(new Date());
 		assertEquals("Biometric Data did not Match|1|3", query(SP.Failure_Analysis_SP(today)));
 		assertEquals("6|2|2|4|1|1|50;7|2|0|0|0|0|0", query(SP.Student_Success_Analysis_SP(today)));

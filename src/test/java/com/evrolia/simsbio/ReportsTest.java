@@ -1,10 +1,8 @@
 package com.evrolia.simsbio;
 
-import static com.evrolia.simsbio.AppRun.answerCapture;
 import static com.evrolia.simsbio.AppRun.awaitReply;
 import static com.evrolia.simsbio.AppRun.dialogText;
 import static com.evrolia.simsbio.AppRun.shown;
-import static com.evrolia.simsbio.AppRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +11,6 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -22,8 +19,6 @@ import android.widget.TextView;
 
 import com.evrolia.simsbio.database.DBAdapter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,33 +31,8 @@ import java.util.List;
 
 /** Job 6: the four reports and their filters, from HomePage's button. */
 @RunWith(RobolectricTestRunner.class)
-public class ReportsTest {
-	AppRun run;
-	HomePage home;
+public class ReportsTest extends AppTest {
 	Reports screen;
-
-	@Before
-	public void setUp() throws Exception {
-		run = new AppRun();
-		home = run.start();
-	}
-
-	@After
-	public void tearDown() {
-		run.stop();
-	}
-
-	private void mark(String id) {
-		AadhaarAttendanceCapture attendance = AppRun.open(home, R.id.homepage_attenCapture_bt);
-		type(attendance, id);
-		attendance.findViewById(R.id.verify_button).performClick();
-		View yes = ShadowDialog.getLatestDialog().findViewById(R.id.yes_button);
-		if (yes != null) {
-			yes.performClick();
-		}
-		answerCapture(attendance);
-		awaitReply();
-	}
 
 	private void choose(int spinner, int position) {
 		((Spinner) screen.findViewById(spinner)).setSelection(position);
@@ -109,7 +79,7 @@ public class ReportsTest {
 
 	@Test
 	public void studentAttendanceForTodayWithClassAndStatusFilters() {
-		mark("601");
+		AppRun.mark(home, "601", 1);
 		screen = AppRun.open(home, R.id.homepage_reports_bt);
 		choose(R.id.Reports_Spinner, 3);
 		awaitReply();
@@ -131,8 +101,8 @@ public class ReportsTest {
 
 	@Test
 	public void teacherAttendanceForAPickedDateWithInAndOutTimes() {
-		mark("0005001");
-		mark("0005001");
+		AppRun.mark(home, "0005001", 1);
+		AppRun.mark(home, "0005001", 1);
 		screen = AppRun.open(home, R.id.homepage_reports_bt);
 		choose(R.id.Reports_Spinner, 4);
 		awaitReply();

@@ -10,11 +10,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,21 +28,12 @@ import rdservice.RdCaptureActivity;
 /** Job 5: Aadhaar seeding from the keypad to the server's verification. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LegacyTextToast.class)
-public class SeedingTest {
-	AppRun run;
-	HomePage home;
+public class SeedingTest extends AppTest {
 	AadhaarSeeding screen;
 
 	@Before
-	public void setUp() throws Exception {
-		run = new AppRun();
-		home = run.start();
+	public void setUp() {
 		screen = AppRun.open(home, R.id.homepage_adharseeding_bt);
-	}
-
-	@After
-	public void tearDown() {
-		run.stop();
 	}
 
 	/** Types the ID and the Aadhaar number, presses Verify and accepts consent. */
@@ -54,10 +43,7 @@ public class SeedingTest {
 		((EditText) screen.findViewById(R.id.Seeding_aadharno_Et)).setText(aadhaar);
 		ShadowDialog.reset();
 		screen.findViewById(R.id.verify_button).performClick();
-		Dialog consent = ShadowDialog.getLatestDialog();
-		if (consent != null && consent.findViewById(R.id.yes_button) != null) {
-			consent.findViewById(R.id.yes_button).performClick();
-		}
+		AppRun.consentIfAsked();
 	}
 
 	private String capture() {
