@@ -18,6 +18,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evrolia.simsbio.database.DBAdapter;
 import com.evrolia.simsbio.launcher.SplashScreen;
 
 import org.robolectric.Robolectric;
@@ -153,6 +154,16 @@ public class AppRun {
 		for (int i = 0; i < captures; i++) {
 			answerCapture(attendance);
 			awaitReply();
+		}
+	}
+
+	/** The first value that a query gives on the app's own database, or null. */
+	public static String value(Context context, String sql) {
+		DBAdapter db = new DBAdapter(context).open();
+		try {
+			return db.getSingleValue(sql);
+		} finally {
+			db.close();
 		}
 	}
 

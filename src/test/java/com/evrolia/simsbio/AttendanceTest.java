@@ -19,7 +19,6 @@ import android.location.LocationManager;
 import android.provider.Settings;
 import android.widget.TextView;
 
-import com.evrolia.simsbio.database.DBAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,15 +59,6 @@ public class AttendanceTest extends AppTest {
 		answerCapture(screen);
 		awaitReply();
 		return text(screen, R.id.Attendance_resultImgTV);
-	}
-
-	private String accepted(String sql) {
-		DBAdapter db = new DBAdapter(screen).open();
-		try {
-			return db.getSingleValue(sql);
-		} finally {
-			db.close();
-		}
 	}
 
 	@Test
@@ -137,10 +127,10 @@ public class AttendanceTest extends AppTest {
 		assertEquals(HomeData.consentTelugu, ((TextView) consent.findViewById(R.id.message_textView)).getText().toString());
 		consent.findViewById(R.id.no_button).performClick();
 		assertNull(nextCapture(screen));
-		assertEquals("N", accepted("select IsAadhar_Accepted from STUDENT_MASTER_DETAILS where StudentID='0004532'"));
+		assertEquals("N", AppRun.value(screen, "select IsAadhar_Accepted from STUDENT_MASTER_DETAILS where StudentID='0004532'"));
 
 		verify("702");
-		assertEquals("Y", accepted("select IsAadhar_Accepted from STUDENT_MASTER_DETAILS where StudentID='0004532'"));
+		assertEquals("Y", AppRun.value(screen, "select IsAadhar_Accepted from STUDENT_MASTER_DETAILS where StudentID='0004532'"));
 		nextCapture(screen);
 		ShadowDialog.reset();
 		screen.findViewById(R.id.verify_button).performClick();

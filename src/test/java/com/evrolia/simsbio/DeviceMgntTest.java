@@ -35,26 +35,17 @@ public class DeviceMgntTest extends AppTest {
 		return dialogText(R.id.message_textView);
 	}
 
-	private String value(String sql) {
-		db.open();
-		try {
-			return db.getSingleValue(sql);
-		} finally {
-			db.close();
-		}
-	}
-
 	@Test
 	public void eachDownloadFillsItsTableAndSaysSo() {
 		run.server.students.get(0).name = "Ravi Kumar B";
 		run.server.teachers.get(1).name = "P. Anitha Rani";
 		assertEquals("Students Information Successfully Downloaded", press(R.id.DivMgnt_dwldstumasterBtn));
-		assertEquals("Ravi Kumar B", value("select STUDENTNAME from STUDENT_MASTER_DETAILS where StudentID='0004521'"));
+		assertEquals("Ravi Kumar B", AppRun.value(screen, "select STUDENTNAME from STUDENT_MASTER_DETAILS where StudentID='0004521'"));
 		assertEquals("Teachers Information Successfully Downloaded", press(R.id.DivMgnt_dwldteamasterBtn));
-		assertEquals("P. Anitha Rani", value("select TeacherName from TEACHER_MASTER_DETAILS where TeacherID='0005002'"));
+		assertEquals("P. Anitha Rani", AppRun.value(screen, "select TeacherName from TEACHER_MASTER_DETAILS where TeacherID='0005002'"));
 		run.server.studentsUpdated = "02/12/2026";
 		assertEquals("DashBoard Details Successfully Downloaded", press(R.id.DivMgnt_dwlddashoardBtn));
-		assertEquals("02/12/2026", value("select StudentsUpdatedDate from SCHOOL_DASHBOARD_DETAILS"));
+		assertEquals("02/12/2026", AppRun.value(screen, "select StudentsUpdatedDate from SCHOOL_DASHBOARD_DETAILS"));
 	}
 
 	@Test
@@ -63,10 +54,10 @@ public class DeviceMgntTest extends AppTest {
 		db.deleteTableData("STUDENT_MASTER_DETAILS", null);
 		db.close();
 		press(R.id.DivMgnt_dwlddashoardBtn);
-		assertEquals("0", value("select count(*) from STUDENT_MASTER_DETAILS"));
+		assertEquals("0", AppRun.value(screen, "select count(*) from STUDENT_MASTER_DETAILS"));
 		run.server.studentsUpdated = "14/12/2026";
 		press(R.id.DivMgnt_dwlddashoardBtn);
-		assertEquals("4", value("select count(*) from STUDENT_MASTER_DETAILS"));
+		assertEquals("4", AppRun.value(screen, "select count(*) from STUDENT_MASTER_DETAILS"));
 	}
 
 	@Test
