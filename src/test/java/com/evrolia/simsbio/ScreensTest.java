@@ -53,9 +53,10 @@ public class ScreensTest {
 
 	@Test
 	public void aadhaarNumberNeedsTwelveDigitsAndTheVerhoeffCheckDigit() {
-		assertTrue(CommonFunctions.validateAadharNumber("234567890127"));
-		assertFalse(CommonFunctions.validateAadharNumber("234567890128"));
-		assertFalse(CommonFunctions.validateAadharNumber("23456789012"));
-		assertFalse(CommonFunctions.validateAadharNumber("2345678901270"));
+		assertTrue(CommonFunctions.validateAadharNumber("612345098769"));
+		assertFalse(CommonFunctions.validateAadharNumber("612345098768"));
+		assertFalse(CommonFunctions.validateAadharNumber("234567890127"));
+		assertFalse(CommonFunctions.validateAadharNumber("61234509876"));
+		assertFalse(CommonFunctions.validateAadharNumber("6123450987690"));
 	}
 }

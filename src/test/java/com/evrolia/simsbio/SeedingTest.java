@@ -54,11 +54,11 @@ public class SeedingTest extends AppTest {
 
 	@Test
 	public void validNumberSeedsAndThatTeachersAttendanceThenMatches() {
-		verify("0005002", "567890123458");
+		verify("0005002", "6123-4509-8769");
 		assertEquals("Seeding Successfully Verified", capture());
 		Map<String, String> sent = run.server.calls.get(run.server.calls.size() - 1);
 		assertEquals("fingerSeeding", sent.get("method"));
-		assertEquals("567890123458", sent.get("uid"));
+		assertEquals("612345098769", sent.get("uid"));
 		assertEquals("TeacherSeeding", sent.get("Type"));
 
 		AadhaarAttendanceCapture attendance = AppRun.open(home, R.id.homepage_attenCapture_bt);
@@ -73,18 +73,20 @@ public class SeedingTest extends AppTest {
 
 	@Test
 	public void numberSeededToAnotherPersonEndsAtOnce() {
-		verify("702", "2345-6789-0127");
+		verify("702", "2345-6789-0124");
 		assertEquals("Aadhar Number Already Seeded", capture());
 		assertNull("retried", nextCapture(screen));
 		assertTrue(shown(screen, R.id.Seeding_bottomLL));
 	}
 
 	@Test
-	public void invalidNumberIsRefusedAndNothingIsSent() {
+	public void invalidOrEmptyNumberIsRefusedAndNothingIsSent() {
 		int calls = run.server.calls.size();
-		verify("702", "234567890128");
-		assertEquals("Aadhaar is Invalid, Please provide Valid Aadhaar/UID Number", text(screen, R.id.Seeding_Searchid_SetTv));
-		assertNull(nextCapture(screen));
+		for (String aadhaar : new String[] {"6123-4509-8768", ""}) {
+			verify("702", aadhaar);
+			assertEquals("Aadhaar is Invalid, Please provide Valid Aadhaar/UID Number", text(screen, R.id.Seeding_Searchid_SetTv));
+			assertNull(nextCapture(screen));
+		}
 		assertEquals(calls, run.server.calls.size());
 	}
 
@@ -93,12 +95,12 @@ public class SeedingTest extends AppTest {
 		type(screen, "702");
 		EditText field = screen.findViewById(R.id.Seeding_aadharno_Et);
 		field.setText("");
-		for (char digit : "123456789012".toCharArray()) {
+		for (char digit : "612345098769".toCharArray()) {
 			field.append(String.valueOf(digit));
 		}
-		assertEquals("1234-5678-9012", field.getText().toString());
-		field.setText("12-3456-789012-");
-		assertEquals("1234-5678-9012", field.getText().toString());
+		assertEquals("6123-4509-8769", field.getText().toString());
+		field.setText("61-2345-098769-");
+		assertEquals("6123-4509-8769", field.getText().toString());
 	}
 
 	@Test
