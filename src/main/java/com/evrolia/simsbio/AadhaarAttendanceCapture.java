@@ -103,7 +103,7 @@ public class AadhaarAttendanceCapture extends Activity implements OnClickListene
 			setContentView(R.layout.aadhaar_attendance_capture);
 			db = new DBAdapter(this);
 			gpsTracker = new GPSTracker(this);
-			if(gpsTracker.canGetLocation() ||  String.valueOf(gpsTracker.getLatitude()).equalsIgnoreCase("0.0"))
+			if(!gpsTracker.canGetLocation() ||  String.valueOf(gpsTracker.getLatitude()).equalsIgnoreCase("0.0"))
 			{
 				gpsTracker.showSettingsAlert();
 			}

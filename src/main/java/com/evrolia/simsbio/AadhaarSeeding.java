@@ -92,7 +92,7 @@ public class AadhaarSeeding extends Activity implements View.OnClickListener, Se
             db = new DBAdapter(this);
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
             gpsTracker = new GPSTracker(this);
-            if (gpsTracker.canGetLocation() || String.valueOf(gpsTracker.getLatitude()).equalsIgnoreCase("0.0")) {
+            if (!gpsTracker.canGetLocation() || String.valueOf(gpsTracker.getLatitude()).equalsIgnoreCase("0.0")) {
                 gpsTracker.showSettingsAlert();
             }
 

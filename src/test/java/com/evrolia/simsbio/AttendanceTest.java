@@ -8,10 +8,12 @@ import static com.evrolia.simsbio.AppRun.shown;
 import static com.evrolia.simsbio.AppRun.text;
 import static com.evrolia.simsbio.AppRun.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,7 +78,8 @@ public class AttendanceTest extends AppTest {
 		assertEquals("aadharAUA", sent.get("method"));
 		assertEquals("0004521", sent.get("childId"));
 		assertEquals("1FA", sent.get("attempt"));
-		assertEquals("16.2428", sent.get("Longitude"));
+		assertEquals("16.2428", sent.get("Lattitude"));
+		assertEquals("80.6402", sent.get("Longitude"));
 		verify("601");
 		assertEquals("Attendance Already Captured", capture());
 	}
@@ -163,5 +167,28 @@ public class AttendanceTest extends AppTest {
 		Settings.Global.putInt(screen.getContentResolver(), Settings.Global.AUTO_TIME, 0);
 		AppRun.open(home, R.id.homepage_attenCapture_bt);
 		assertEquals("Please Enable Automatic Date and Time", dialogText(R.id.message_textView));
+	}
+
+	/** Opens the screen from HomePage and tells whether it asked to open the location settings. */
+	private boolean asksForLocation(int button) {
+		ShadowAlertDialog.reset();
+		AppRun.open(home, button);
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		return prompt != null && prompt.isShowing() && "Location is not available. Do you want to open the location settings?"
+				.equals(shadowOf(prompt).getMessage().toString());
+	}
+
+	@Test
+	public void attendanceAndSeedingAskForLocationOnlyWithoutAFix() {
+		assertFalse(asksForLocation(R.id.homepage_attenCapture_bt));
+		assertFalse(asksForLocation(R.id.homepage_adharseeding_bt));
+		LocationManager lm = (LocationManager) screen.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		assertTrue("on with no fix", asksForLocation(R.id.homepage_attenCapture_bt));
+		assertTrue("on with no fix", asksForLocation(R.id.homepage_adharseeding_bt));
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		assertTrue("off", asksForLocation(R.id.homepage_attenCapture_bt));
+		assertTrue("off", asksForLocation(R.id.homepage_adharseeding_bt));
 	}
 }

@@ -60,6 +60,8 @@ public class SeedingTest extends AppTest {
 		assertEquals("fingerSeeding", sent.get("method"));
 		assertEquals("612345098769", sent.get("uid"));
 		assertEquals("TeacherSeeding", sent.get("Type"));
+		assertEquals("16.2428", sent.get("Lattitude"));
+		assertEquals("80.6402", sent.get("Longitude"));
 
 		AadhaarAttendanceCapture attendance = AppRun.open(home, R.id.homepage_attenCapture_bt);
 		type(attendance, "0005002");

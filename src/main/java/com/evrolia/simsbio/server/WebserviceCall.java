@@ -882,8 +882,8 @@ public class WebserviceCall implements ErrorCodes {
       request.addProperty("dc", deviceInfo.dc);
       request.addProperty("mi", deviceInfo.mi);
       request.addProperty("mc", deviceInfo.mc);
-      request.addProperty("Longitude", Latitude);
-      request.addProperty("Lattitude", Longitute);
+      request.addProperty("Longitude", Longitute);
+      request.addProperty("Lattitude", Latitude);
 
       envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
       envelope.setOutputSoapObject(request);
