@@ -43,7 +43,7 @@ public class SP {
 	}
 	
 	public static String Teacher_Details_SP() {
-		return "Select distinct TeacherID,TeacherName,replace(AADHARNO,(substr(AADHARNO,0,8)),'********') as AADHARNO,IsAadhar_Accepted From TEACHER_MASTER_DETAILS ORDER BY TeacherID";
+		return "Select distinct TeacherID,TeacherName,replace(AADHARNO,(substr(AADHARNO,1,8)),'********') as AADHARNO,IsAadhar_Accepted From TEACHER_MASTER_DETAILS ORDER BY TeacherID";
 	}
 	
 	public static String Teacher_Attendance_SP(String srt) {
