@@ -898,9 +898,9 @@ public class AadhaarSeeding extends Activity implements View.OnClickListener, Se
      */
     public void writeFile(byte[] data, File fileName) throws IOException {
         fileName.delete();
-        FileOutputStream out = new FileOutputStream(fileName);
-        out.write(data);
-        out.close();
+        try (FileOutputStream out = new FileOutputStream(fileName)) {
+            out.write(data);
+        }
     }
 
     /**

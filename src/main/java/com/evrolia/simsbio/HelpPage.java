@@ -198,23 +198,21 @@ public class HelpPage extends AppCompatActivity {
                     connection.connect();
                     connection.getContentLength();
 
-                    InputStream input = new BufferedInputStream(url.openStream());
-                    OutputStream output = new FileOutputStream(aa);
+                    // closing streams, also when a read or write fails
+                    try (InputStream input = new BufferedInputStream(url.openStream());
+                         OutputStream output = new FileOutputStream(aa)) {
+                        byte data[] = new byte[1024];
+                        long total = 0;
+                        int count;
+                        while ((count = input.read(data)) != -1) {
+                            total += count;
+                            // writing data to file
+                            output.write(data, 0, count);
+                        }
 
-                    byte data[] = new byte[1024];
-                    long total = 0;
-                    int count;
-                    while ((count = input.read(data)) != -1) {
-                        total += count;
-                        // writing data to file
-                        output.write(data, 0, count);
+                        // flushing output
+                        output.flush();
                     }
-
-                    // flushing output
-                    output.flush();
-                    // closing streams
-                    output.close();
-                    input.close();
                     Status = "Success";
                 } catch (Exception e) {
                     Status = e.getMessage();
@@ -234,6 +232,7 @@ public class HelpPage extends AppCompatActivity {
             }
             if ("Success".equalsIgnoreCase(Status)) {
                 Toast.makeText(getApplicationContext(), "Downloaded PDf Successfully", Toast.LENGTH_SHORT).show();
+                findViewById("suport.pdf".equals(fileName) ? R.id.DS_Open_Iv : R.id.UM_Open_Iv).setVisibility(View.VISIBLE);
                 readpdf(fileName);
             } else {
                 Toast.makeText(getApplicationContext(), "Download Fail, Please try again!!", Toast.LENGTH_SHORT).show();

@@ -735,6 +735,7 @@ public class Reports extends AppCompatActivity implements ServerResponseListener
 				findViewById(R.id.Reports_TeacherReportLL).setVisibility(View.GONE);
 				findViewById(R.id.Reports_TeacherAttenReportLL).setVisibility(View.VISIBLE);
 				findViewById(R.id.Reports_FailureAnalysisReportLL).setVisibility(View.GONE);
+				findViewById(R.id.Reports_NoDataFoundTv).setVisibility(View.GONE);
 				findViewById(R.id.Reports_SuccessAnalysisReportLL).setVisibility(View.GONE);
 				Reports_listView.setVisibility(View.VISIBLE);
 				findViewById(R.id.attendance_Selection_ll).setVisibility(View.VISIBLE);

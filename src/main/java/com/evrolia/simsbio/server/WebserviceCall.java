@@ -203,8 +203,8 @@ public class WebserviceCall implements ErrorCodes {
                   stuaadharURL.equalsIgnoreCase("") || stuaadharURL.equalsIgnoreCase("null")) {
             details.put("TeaDownloadInfoURL", HomeData.url);
             details.put("TeaAadharURL", HomeData.aadhaarUrl);
-            details.put("StuDownloadInfoURL", HomeData.url);
-            details.put("StuAadharURL", HomeData.aadhaarUrl);
+            details.put("StuDownloadInfoURL", HomeData.studentUrl);
+            details.put("StuAadharURL", HomeData.studentAadhaarUrl);
 
             editor.putString("DownloadInfoURL", HomeData.url);
             editor.putString("AadharURL", HomeData.aadhaarUrl);
