@@ -14,7 +14,7 @@ import com.evrolia.simsbio.R;
 import java.util.ArrayList;
 
 /**
- * Each row is a string list: 0 student ID, 1 name, 2 class ID, 3 section. getView needs all four
+ * Each row is a string list: 0 student ID, 1 roll ID, 2 name, 3 class ID. getView needs these four
  * entries.
  */
 public class StudentReportListAdapter extends BaseAdapter {
@@ -86,7 +86,7 @@ public class StudentReportListAdapter extends BaseAdapter {
     }
 
     /**
-     * Keeps rows whose student ID or class ID starts with the text, ignoring case; for example
+     * Keeps rows whose student ID or name starts with the text, ignoring case; for example
      * "1a" matches ID "1A07". Empty text restores every row in its original order. charText must
      * not be null, and entries 0 and 2 of every row must be non-null. The kept rows are the same
      * objects, not copies.
