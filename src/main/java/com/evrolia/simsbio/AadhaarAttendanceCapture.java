@@ -63,7 +63,7 @@ import org.simpleframework.xml.core.Persister;
 public class AadhaarAttendanceCapture extends Activity implements OnClickListener, ServerResponseListener
 {
 	public static String attendanceResponse;
-	TextToSpeech t1;
+	TextToSpeech textToSpeech;
 	DBAdapter db;
 	GPSTracker gpsTracker;
 	double lattitude;
@@ -216,14 +216,14 @@ public class AadhaarAttendanceCapture extends Activity implements OnClickListene
 											// A new TextToSpeech is made for each consent dialog.
 											// English is set only when initialisation didn't
 											// report ERROR.
-											t1=new TextToSpeech(AadhaarAttendanceCapture.this, new TextToSpeech.OnInitListener() 
+											textToSpeech=new TextToSpeech(AadhaarAttendanceCapture.this, new TextToSpeech.OnInitListener() 
 											{
 												@Override
 												public void onInit(int status) 
 												{
 													if(status != TextToSpeech.ERROR)
 													{
-														t1.setLanguage(Locale.ENGLISH);
+														textToSpeech.setLanguage(Locale.ENGLISH);
 													}				
 												}
 											});
@@ -232,7 +232,7 @@ public class AadhaarAttendanceCapture extends Activity implements OnClickListene
 												@Override
 												public void onClick(View v) 
 												{
-													t1.speak(HomeData.consent, TextToSpeech.QUEUE_FLUSH, null);
+													textToSpeech.speak(HomeData.consent, TextToSpeech.QUEUE_FLUSH, null);
 													audio_off.setVisibility(View.VISIBLE);
 													audio.setVisibility(View.GONE);
 												}
@@ -244,9 +244,9 @@ public class AadhaarAttendanceCapture extends Activity implements OnClickListene
 												{
 													audio_off.setVisibility(View.GONE);
 													audio.setVisibility(View.VISIBLE);
-													if(t1 !=null)
+													if(textToSpeech !=null)
 													{
-														t1.stop();
+														textToSpeech.stop();
 													}
 												}
 											});
@@ -269,9 +269,9 @@ public class AadhaarAttendanceCapture extends Activity implements OnClickListene
 														msgTv.setText(HomeData.consentTelugu);
 														audio_off.setVisibility(View.GONE);
 														audio.setVisibility(View.GONE);
-														if(t1 !=null)
+														if(textToSpeech !=null)
 														{
-															t1.stop();
+															textToSpeech.stop();
 														}
 														break;
 
@@ -320,10 +320,10 @@ public class AadhaarAttendanceCapture extends Activity implements OnClickListene
 												// Dismissing without consent also releases the
 												// speech engine.
 												dialog.dismiss();
-												if(t1 !=null)
+												if(textToSpeech !=null)
 												{
-													t1.stop();
-													t1.shutdown();
+													textToSpeech.stop();
+													textToSpeech.shutdown();
 												}
 											}
 										});
@@ -811,10 +811,10 @@ public class AadhaarAttendanceCapture extends Activity implements OnClickListene
 	{
 		// Speech is stopped and released whenever the screen leaves the foreground. A new engine
 		// is made only with the next consent dialog.
-		if(t1 !=null)
+		if(textToSpeech !=null)
 		{
-			t1.stop();
-			t1.shutdown();
+			textToSpeech.stop();
+			textToSpeech.shutdown();
 		}
 		super.onPause();
 	}

@@ -67,7 +67,7 @@ public class AadhaarSeeding extends Activity implements View.OnClickListener, Se
     /**
      * The separator character that the Aadhaar formatting watcher inserts and removes.
      */
-    private static final char space = '-';
+    private static final char separator = '-';
     DBAdapter db;
     GPSTracker gpsTracker;
     Handler mHandler;
@@ -145,7 +145,7 @@ public class AadhaarSeeding extends Activity implements View.OnClickListener, Se
                     // delete because the next character shifts into slot i.
                     int i = 0;
                     while (i < s.length()) {
-                        if (space == s.charAt(i) && (((i + 1) % 5) != 0 || i + 1 == s.length())) {
+                        if (separator == s.charAt(i) && (((i + 1) % 5) != 0 || i + 1 == s.length())) {
                             s.delete(i, i + 1);
                         } else {
                             i++;
@@ -600,17 +600,17 @@ public class AadhaarSeeding extends Activity implements View.OnClickListener, Se
                     String pidOption = null;
                     Intent in = new Intent();
                     // Samsung devices capture iris through the first activity that handles the
-                    // iris action, addressed explicitly. If none is installed, ril.get(0) throws
-                    // and the outer catch ends the attempt. Other devices use an implicit
+                    // iris action, addressed explicitly. If none is installed, activities.get(0)
+                    // throws and the outer catch ends the attempt. Other devices use an implicit
                     // fingerprint capture intent. A null PID option starts no capture.
                     if (HomeData.isSamsung) {
                         pidOption = HomeData.getPIDOptions("IIR");
                         if(pidOption != null) {
                             in.setAction("in.gov.uidai.rdservice.iris.CAPTURE");
-                            List<ResolveInfo> ril = pm.queryIntentActivities(in, 0);
-                            String resName = ril.get(0).activityInfo.packageName;
-                            String className = ril.get(0).activityInfo.name;
-                            in.setClassName(resName, className);
+                            List<ResolveInfo> activities = pm.queryIntentActivities(in, 0);
+                            String pkgName = activities.get(0).activityInfo.packageName;
+                            String className = activities.get(0).activityInfo.name;
+                            in.setClassName(pkgName, className);
                             // just pass the PID_Option in extras and get the Biometric's PID
                             in.putExtra("PID_OPTIONS", pidOption);
                             startActivityForResult(in, 2);
