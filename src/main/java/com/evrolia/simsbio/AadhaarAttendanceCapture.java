@@ -150,7 +150,6 @@ public class AadhaarAttendanceCapture extends Activity implements OnClickListene
 						{
 							double lattitude = gpsTracker.getLatitude();
 							double longitude = gpsTracker.getLongitude();
-							double acclatlong = gpsTracker.acclatlong;
 							// A coordinate exactly 0.0 is treated as "no fix yet".
 							// String.valueOf(0.0) gives "0.0".
 							if(!String.valueOf(lattitude).equalsIgnoreCase("0.0") && !String.valueOf(longitude).equalsIgnoreCase("0.0"))
@@ -200,7 +199,6 @@ public class AadhaarAttendanceCapture extends Activity implements OnClickListene
 										dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 										dialog.setContentView(R.layout.alertdialog2);
 										dialog.setCancelable(false);
-										AnimationUtils.loadAnimation(AadhaarAttendanceCapture.this, R.anim.zoom_out);
 										final TextView msgTv = (TextView) dialog.findViewById(R.id.message_textView);
 										TextView titleTv = (TextView) dialog.findViewById(R.id.alert_titleTv);
 										msgTv.setText(HomeData.consent);

@@ -177,7 +177,6 @@ public class AadhaarSeeding extends Activity implements View.OnClickListener, Se
                     if (gpsTracker.canGetLocation()) {
                         double lattitude = gpsTracker.getLatitude();
                         double longitude = gpsTracker.getLongitude();
-                        double acclatlong = gpsTracker.acclatlong;
                         if (!String.valueOf(lattitude).equalsIgnoreCase("0.0")
                                 && !String.valueOf(longitude).equalsIgnoreCase("0.0")) {
                             if (searchID_Et.getText().toString().equalsIgnoreCase("")) {

@@ -17,8 +17,6 @@ public class GPSTracker implements LocationListener {
 	private final Context mContext;
 	private final LocationManager locationManager;
 	private Location location;
-	/** Accuracy of the last fix, in metres. */
-	public double acclatlong;
 
 	public GPSTracker(Context context) {
 		mContext = context;
@@ -69,7 +67,6 @@ public class GPSTracker implements LocationListener {
 	@Override
 	public void onLocationChanged(Location newLocation) {
 		location = newLocation;
-		acclatlong = newLocation.getAccuracy();
 	}
 
 	@Override

@@ -125,7 +125,7 @@ public class HelpPage extends AppCompatActivity {
         File fil = new File(Environment.getExternalStorageDirectory().getPath() + "/SIMSNW/Support/" + fileName);
 
         if (fil.exists()) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
                     Uri uri;
                     uri = FileProvider.getUriForFile(HelpPage.this, "com.evrolia.simsbio.provider", fil);
@@ -191,7 +191,6 @@ public class HelpPage extends AppCompatActivity {
 
             try {
                 fileName = params[1];
-                String aa = file.getAbsolutePath();
                 try {
                     URL url = new URL(params[0]);
                     URLConnection connection = url.openConnection();
@@ -200,7 +199,7 @@ public class HelpPage extends AppCompatActivity {
 
                     // closing streams, also when a read or write fails
                     try (InputStream input = new BufferedInputStream(url.openStream());
-                         OutputStream output = new FileOutputStream(aa)) {
+                         OutputStream output = new FileOutputStream(file)) {
                         byte data[] = new byte[1024];
                         long total = 0;
                         int count;

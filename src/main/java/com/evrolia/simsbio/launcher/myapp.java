@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Application.ActivityLifecycleCallbacks;
-import android.content.ComponentName;
 import android.content.Context;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -57,7 +55,6 @@ public class myapp extends Application implements ActivityLifecycleCallbacks {
 			// This runs on every resume of any activity, so the settings alert can appear again
 			// each time an activity returns while location is unavailable.
 			GPSTracker gpstrack=new GPSTracker(activity);
-			LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 			if (!gpstrack.canGetLocation())
 				gpstrack.showSettingsAlert();
 
@@ -103,8 +100,6 @@ public class myapp extends Application implements ActivityLifecycleCallbacks {
 				Log.d("topActivity",
 						"CURRENT Activity ::"
 								+ taskInfo.get(0).topActivity.getClassName());
-				ComponentName componentInfo = taskInfo.get(0).topActivity;
-				componentInfo.getPackageName();
 				Class<?> cc = appactivity.getClass();
 				Class<?> stc = Class.forName(ca);
 				if (!cc.getName().equals(stc.getName())) {

@@ -900,9 +900,6 @@ public class WebserviceCall implements ErrorCodes {
       // The captured PID data is cleared only after a completed call. On a network or XML
       // exception it stays set and the same capture can be sent again.
       HomeData.pidData = null;
-      c = Calendar.getInstance();
-      SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-      s.format(c.getTime());
       try {
         // A reply with fewer than three fields throws inside this block, is caught below and ends
         // as 100. Any third field other than the two messages checked also gives 100, so callers
