@@ -224,7 +224,6 @@ public class AadhaarSeeding extends Activity implements View.OnClickListener, Se
                                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                         dialog.setContentView(R.layout.alertdialog2);
                                         dialog.setCancelable(false);
-                                        Animation shake = AnimationUtils.loadAnimation(AadhaarSeeding.this, R.anim.zoom_out);
                                         TextView msgTv = (TextView) dialog.findViewById(R.id.message_textView);
                                         TextView titleTv = (TextView) dialog.findViewById(R.id.alert_titleTv);
                                         msgTv.setText(HomeData.consent);
