@@ -73,7 +73,7 @@ public class DBAdapter {
 		}
 	}
 
-	public long insertTableDate(String table, ContentValues values) {
+	public long insertTableData(String table, ContentValues values) {
 		return db.insert(table, null, values);
 	}
 

@@ -238,7 +238,7 @@ public class WebserviceCall implements ErrorCodes {
           if (DBStuUpDate == null) {
             db.open();
             db.deleteTableData("SCHOOL_DASHBOARD_DETAILS", null);
-            db.insertTableDate("SCHOOL_DASHBOARD_DETAILS", details);
+            db.insertTableData("SCHOOL_DASHBOARD_DETAILS", details);
             db.close();
             return 100;
           } else {
@@ -247,7 +247,7 @@ public class WebserviceCall implements ErrorCodes {
               if (DBTeaUpDate.equalsIgnoreCase("0") || DBTeaUpDate.equalsIgnoreCase("null") || DBTeaUpDate.equalsIgnoreCase("")) {
                 db.open();
                 db.deleteTableData("SCHOOL_DASHBOARD_DETAILS", null);
-                db.insertTableDate("SCHOOL_DASHBOARD_DETAILS", details);
+                db.insertTableData("SCHOOL_DASHBOARD_DETAILS", details);
                 db.close();
                 return 100;
               } else {
@@ -304,7 +304,7 @@ public class WebserviceCall implements ErrorCodes {
             // reaches here the stored dates are the server's.
             db.open();
             db.deleteTableData("SCHOOL_DASHBOARD_DETAILS", null);
-            db.insertTableDate("SCHOOL_DASHBOARD_DETAILS", details);
+            db.insertTableData("SCHOOL_DASHBOARD_DETAILS", details);
             db.close();
             return 100;
           }
@@ -407,7 +407,7 @@ public class WebserviceCall implements ErrorCodes {
               // Each row opens and closes the database. If an entry fails to parse part-way, the
               // table keeps only the rows inserted so far.
               db.open();
-              db.insertTableDate("STUDENT_MASTER_DETAILS", details);
+              db.insertTableData("STUDENT_MASTER_DETAILS", details);
               db.close();
             }
             return 100;
@@ -494,7 +494,7 @@ public class WebserviceCall implements ErrorCodes {
               details.put("TeacherName", jObject2.optString("TEACHERNAME"));
               details.put("IsAadhar_Accepted", jObject2.optString("AADHAARACCEPTANCE"));
               db.open();
-              db.insertTableDate("TEACHER_MASTER_DETAILS", details);
+              db.insertTableData("TEACHER_MASTER_DETAILS", details);
               db.close();
             }
             return 100;
@@ -911,7 +911,7 @@ public class WebserviceCall implements ErrorCodes {
           requestRow.put("RESULT", finalResult);
           requestRow.put("SRT", srt);
           db.open();
-          db.insertTableDate("AADHAAR_REQUEST_DETAILS", requestRow);
+          db.insertTableData("AADHAAR_REQUEST_DETAILS", requestRow);
           db.close();
           if (finalResult.equalsIgnoreCase("Please Update Your Device Version")) {
             return 500;
