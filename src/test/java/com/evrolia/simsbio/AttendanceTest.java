@@ -37,7 +37,7 @@ import java.util.Map;
 
 import rdservice.RdCaptureActivity;
 
-/** Job 4: attendance from the keypad to the server's answer. */
+/** Attendance from the keypad to the server's answer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LegacyTextToast.class)
 public class AttendanceTest extends AppTest {

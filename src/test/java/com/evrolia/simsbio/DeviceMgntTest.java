@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: the downloads of DeviceMgnt, from HomePage's button. */
+/** The downloads of DeviceMgnt, from HomePage's button. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceMgntTest extends AppTest {
 	DeviceMgnt screen;

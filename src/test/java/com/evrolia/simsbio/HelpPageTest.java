@@ -23,7 +23,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Job 7: the help PDFs, from HomePage's button. */
+/** The help PDFs, from HomePage's button. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpPageTest extends AppTest {
 

@@ -31,7 +31,7 @@ import java.util.Map;
 
 import rdservice.RdCaptureActivity;
 
-/** Job 9: the Samsung iris path and its licence check. */
+/** The Samsung iris path and its licence check. */
 @RunWith(RobolectricTestRunner.class)
 public class IrisTest extends AppTest {
 	static final String IRIS_PERMISSION = "com.sec.enterprise.biometric.permission.IRIS_RECOGNITION";

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** Job 8: the public calls that no screen makes yet. */
+/** The public calls that no screen makes yet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LegacyTextToast.class)
 public class PublicCallsTest extends AppTest {

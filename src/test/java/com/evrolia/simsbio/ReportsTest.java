@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** Job 6: the four reports and their filters, from HomePage's button. */
+/** The four reports and their filters, from HomePage's button. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest extends AppTest {
 	Reports screen;

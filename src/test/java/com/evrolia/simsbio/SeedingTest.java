@@ -25,7 +25,7 @@ import java.util.Map;
 
 import rdservice.RdCaptureActivity;
 
-/** Job 5: Aadhaar seeding from the keypad to the server's verification. */
+/** Aadhaar seeding from the keypad to the server's verification. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LegacyTextToast.class)
 public class SeedingTest extends AppTest {

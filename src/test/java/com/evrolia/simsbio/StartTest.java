@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1, the start: README's start command runs this class. */
+/** The start: README's start command runs this class. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	AppRun run;
